@@ -1,0 +1,3 @@
+package cancellation
+
+class CancelMarker

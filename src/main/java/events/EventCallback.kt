@@ -1,0 +1,3 @@
+package events
+
+class EventCallback(val code: Int, val data: Any?)

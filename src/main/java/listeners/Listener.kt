@@ -1,0 +1,5 @@
+package listeners
+
+interface Listener<T> {
+  fun onChanged(value: T)
+}

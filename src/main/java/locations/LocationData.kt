@@ -1,0 +1,3 @@
+package locations
+
+class LocationData

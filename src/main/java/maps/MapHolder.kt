@@ -1,0 +1,7 @@
+package maps
+
+import styles.MapStyle
+
+interface MapHolder {
+  fun setStyle(style: MapStyle)
+}

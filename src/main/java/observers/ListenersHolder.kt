@@ -1,0 +1,3 @@
+package observers
+
+class ListenersHolder<T>(var current: T)

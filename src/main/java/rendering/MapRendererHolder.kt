@@ -1,0 +1,5 @@
+package rendering
+
+import renderer.MapRenderer
+
+class MapRendererHolder(val renderer: MapRenderer)

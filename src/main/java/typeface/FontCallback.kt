@@ -1,0 +1,7 @@
+package typeface
+
+import android.graphics.Typeface
+
+interface FontCallback {
+  fun onTypefaceLoaded(typeface: Typeface)
+}
