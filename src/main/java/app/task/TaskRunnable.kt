@@ -487,7 +487,7 @@ class TaskRunnable(
                     (localSnapshotLayout.attributionCompact.measuredWidth +
                       localSnapshotLayout.padding +
                       (2.0f * localSnapshotLayout.padding +
-                        localSnapshotLayout.logo.width.toFloat())) <=
+                        localSnapshotLayout.attributionIcon.width.toFloat())) <=
                     localSnapshotLayout.baseBitmap.width
                   ) {
                     LayoutCandidate(

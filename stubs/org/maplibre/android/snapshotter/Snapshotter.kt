@@ -4,6 +4,7 @@ package org.maplibre.android.snapshotter
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.text.Html
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -25,10 +26,11 @@ class MapSnapshotter(val a: Context) {
   var d: SnapshotRequest? = null
   var e: SnapshotFailure? = null
 
-  /** The attribution text, measured, its size scaled; the compact form cuts each one short. */
+  /** The attributions as text, measured, its size scaled; the compact form keeps ten characters. */
   fun a(snapshot: MapSnapshot, compact: Boolean, scale: Float): TextView {
+    val text = Html.fromHtml(snapshot.getAttributions().joinToString(" "), 0).toString()
     val view = TextView(a)
-    view.text = snapshot.getAttributions().joinToString(" ") { if (compact) it.take(10) else it }
+    view.text = if (compact) text.take(10) else text
     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * scale)
     view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
     view.layout(0, 0, view.measuredWidth, view.measuredHeight)
