@@ -4,10 +4,10 @@ package org.maplibre.android.snapshotter
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.text.Html
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import attribution.AttributionFormatter
 import requests.SnapshotFailure
 import requests.SnapshotRequest
 
@@ -28,7 +28,7 @@ class MapSnapshotter(val a: Context) {
 
   /** The attributions as text, measured, its size scaled; the compact form keeps ten characters. */
   fun a(snapshot: MapSnapshot, compact: Boolean, scale: Float): TextView {
-    val text = Html.fromHtml(snapshot.getAttributions().joinToString(" "), 0).toString()
+    val text = AttributionFormatter.format(snapshot.getAttributions())
     val view = TextView(a)
     view.text = if (compact) text.take(10) else text
     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * scale)
