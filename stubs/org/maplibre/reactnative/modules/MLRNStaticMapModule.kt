@@ -1,5 +1,5 @@
 // Stand-in for the MapLibre React Native static map module: it keeps the snapshotters that are
-// running, and a reports a failure by logging it and forgetting the snapshotter.
+// running, and reports a failure by logging it and forgetting the snapshotter.
 package org.maplibre.reactnative.modules
 
 import com.facebook.react.bridge.ReactApplicationContext
