@@ -23,17 +23,19 @@ class ProfilerOverlayTest {
   private fun touchscreen(present: Boolean) =
     shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, present)
 
-  private fun indicatorColor() = (views.statusIndicator.background as GradientDrawable).color!!.defaultColor
+  private fun assertShown(color: Int, status: String, tooltip: String) {
+    assertEquals(color, (views.statusIndicator.background as GradientDrawable).color!!.defaultColor)
+    assertEquals(status, views.statusLabel.text.toString())
+    assertEquals(tooltip, views.tooltipLabel.text.toString())
+    assertTrue(views.dialog.isShowing)
+  }
 
   @Test
   fun backgroundModeShowsActiveOverlayWithData() {
     touchscreen(true)
     runTask(holder, 0, TracingState.ENABLED_IN_BACKGROUND_MODE)
-    assertEquals(Color.RED, indicatorColor())
-    assertEquals("Profiling Active", views.statusLabel.text.toString())
-    assertEquals("Tap to open", views.tooltipLabel.text.toString())
+    assertShown(Color.RED, "Profiling Active", "Tap to open")
     assertEquals("fps 60", views.dataLabel.text.toString())
-    assertTrue(views.dialog.isShowing)
   }
 
   @Test
@@ -47,10 +49,7 @@ class ProfilerOverlayTest {
   fun stoppedWithoutTouchscreenShowsMenuKeyHint() {
     touchscreen(false)
     runTask(holder, 0, TracingState.DISABLED)
-    assertEquals(Color.GRAY, indicatorColor())
-    assertEquals("Profiling Stopped", views.statusLabel.text.toString())
-    assertEquals("Press \u2630 to restart", views.tooltipLabel.text.toString())
-    assertTrue(views.dialog.isShowing)
+    assertShown(Color.GRAY, "Profiling Stopped", "Press \u2630 to restart")
     runTask(ProfilerOverlayHolder(null, ""), 0, TracingState.DISABLED)
   }
 }
