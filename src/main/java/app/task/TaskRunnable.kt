@@ -21,7 +21,6 @@ import com.reactnativecommunity.geolocation.p_2
 import cancellation.CancelMarker
 import futures.CancellableTask
 import locations.LocationData
-import providers.LocationProvider
 import providers.ResultConsumer
 import offline.OfflineResultCallback
 import offline.OfflineDownloadListener
@@ -206,7 +205,6 @@ class TaskRunnable(
       17 -> {
         val mapRendererManager = (target as p_2).c
         val locationData = argument as LocationData
-        val id = LocationProvider.defaultId
         val core = mapRendererManager as MapRendererHolder
         val engineLifecycle = core.renderer
         // The location is stored on the renderer before the event is posted, so anything handling
@@ -220,7 +218,6 @@ class TaskRunnable(
       18 ->
         (target as p_2).c.let { mapRendererManager ->
           val str = argument as String
-          val id = LocationProvider.defaultId
           val core = mapRendererManager as MapRendererHolder
           val dispatcher =
             core.renderer.eventDispatcher
