@@ -56,15 +56,12 @@ import android.util.DisplayMetrics
 import android.view.Surface
 import android.view.Window
 import android.widget.TextView
-import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.devsupport.inspector.TracingState
 import com.facebook.react.modules.blob.BlobCollector
 import com.facebook.react.modules.blob.BlobModule
 import com.reactnativesystemnavigationbar.SystemNavigationBarModule
 import java.util.Arrays
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Future
 import org.maplibre.android.R
 import org.maplibre.android.log.Logger
@@ -554,10 +551,10 @@ class TaskRunnable(
             }
           }
           val mSnapshotRequest: SnapshotRequest = mapSnapshotter.d!!
-          val mPromise = mSnapshotRequest.promise as Promise
-          val mModule = mSnapshotRequest.module as MLRNStaticMapModule
+          val mPromise = mSnapshotRequest.promise
+          val mModule = mSnapshotRequest.module
           val bitmap8: Bitmap = mapSnapshot.getBitmap()
-          val options = mSnapshotRequest.options as ReadableMap
+          val options = mSnapshotRequest.options
           // Only "file" and "base64" produce output; any other value, or a missing one, leads to
           // the rejection below.
           val str2: String? =
@@ -575,7 +572,7 @@ class TaskRunnable(
             )
           } else {
             mPromise.resolve(str2)
-            mModule.snapshotterMap.remove(mSnapshotRequest.snapshotId as String)
+            mModule.snapshotterMap.remove(mSnapshotRequest.snapshotId)
           }
           // Clearing both fields means a later error callback (case 21) finds e null and reports
           // nothing for this request.
@@ -591,8 +588,8 @@ class TaskRunnable(
         val failure = mapSnapshotter.e
         if (failure != null) {
           MLRNStaticMapModule.a(
-            failure.module as MLRNStaticMapModule,
-            failure.key as String,
+            failure.module,
+            failure.key,
             error
           )
           mapSnapshotter.d = null
@@ -611,7 +608,7 @@ class TaskRunnable(
         core.surface = surface2
         // Iterating a CopyOnWriteArrayList works on a snapshot, so listeners added or removed
         // meanwhile do not disturb this loop.
-        for (mapRendererManager2 in core.listeners as CopyOnWriteArrayList<MapRendererHolder>) {
+        for (mapRendererManager2 in core.listeners) {
           mapRendererManager2.renderer.setSurface(surface2)
         }
         surfaceTexture2?.release()
