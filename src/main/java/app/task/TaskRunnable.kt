@@ -676,14 +676,14 @@ class TaskRunnable(
       }
       else -> {
         val runnerHolder = target as ThreadRunnerHolder
-        val runnable3 = argument as Runnable
+        val runnable = argument as Runnable
         try {
-          // 10 is THREAD_PRIORITY_BACKGROUND. If setting it fails, the error is ignored and the
+          // If setting THREAD_PRIORITY_BACKGROUND fails, the error is ignored and the
           // runnable still runs.
-          Process.setThreadPriority(10)
+          Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
         } catch (ignored: Throwable) {
         }
-        runnable3.run()
+        runnable.run()
       }
     }
   }
