@@ -202,12 +202,11 @@ class TaskRunnable(
       17 -> {
         val mapRendererManager = (target as p_2).c
         val locationData = argument as LocationData
-        val core = mapRendererManager as MapRendererHolder
-        val engineLifecycle = core.renderer
+        val renderer = (mapRendererManager as MapRendererHolder).renderer
         // The location is stored on the renderer before the event is posted, so anything handling
         // the event reads the new value.
-        engineLifecycle.location = locationData
-        engineLifecycle.callbacks.post(
+        renderer.location = locationData
+        renderer.callbacks.post(
           25,
           EventCallback(8, locationData)
         )
@@ -215,9 +214,8 @@ class TaskRunnable(
       18 ->
         (target as p_2).c.let { mapRendererManager ->
           val str = argument as String
-          val core = mapRendererManager as MapRendererHolder
           val dispatcher =
-            core.renderer.eventDispatcher
+            (mapRendererManager as MapRendererHolder).renderer.eventDispatcher
           // The same token goes to dispatch and into the runnable, tying the event to its
           // dispatch.
           val eventToken = dispatcher.newToken()
@@ -597,23 +595,23 @@ class TaskRunnable(
         }
       }
       22 -> {
-        val core = target as TextureListenerHolder
+        val textureHolder = target as TextureListenerHolder
         val surfaceTexture = argument as SurfaceTexture
-        val surfaceTexture2 = core.surfaceTexture
-        val surface = core.surface
+        val oldSurfaceTexture = textureHolder.surfaceTexture
+        val oldSurface = textureHolder.surface
         // The new Surface is handed to every renderer before the old texture and surface are
         // released, so no renderer is left holding a released surface.
-        val surface2 = Surface(surfaceTexture)
-        core.surfaceTexture = surfaceTexture
-        core.surface = surface2
+        val newSurface = Surface(surfaceTexture)
+        textureHolder.surfaceTexture = surfaceTexture
+        textureHolder.surface = newSurface
         // Iterating a CopyOnWriteArrayList works on a snapshot, so listeners added or removed
         // meanwhile do not disturb this loop.
-        for (mapRendererManager2 in core.listeners) {
-          mapRendererManager2.renderer.setSurface(surface2)
+        for (rendererHolder in textureHolder.listeners) {
+          rendererHolder.renderer.setSurface(newSurface)
         }
-        surfaceTexture2?.release()
+        oldSurfaceTexture?.release()
         // Either old object may be null on the first swap.
-        surface?.release()
+        oldSurface?.release()
       }
       23 ->
         BlobCollector.a(
