@@ -55,7 +55,6 @@ import android.os.Process
 import android.util.DisplayMetrics
 import android.view.Surface
 import android.view.Window
-import android.widget.TextView
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.devsupport.inspector.TracingState
 import com.facebook.react.modules.blob.BlobCollector
@@ -227,14 +226,12 @@ class TaskRunnable(
         }
       19 -> SystemNavigationBarModule.h(target as Window, argument as Int?)
       20 -> {
-        val mSnap: TextView
-        val mSnapCompact: TextView
         val mapSnapshotter = target as MapSnapshotter
         val mapSnapshot = argument as MapSnapshot
         // Nothing is drawn, encoded or reported unless mapSnapshotter.d is set.
         if (mapSnapshotter.d != null) {
-          val bitmap4: Bitmap = mapSnapshot.getBitmap()
-          val canvas = Canvas(bitmap4)
+          val snapshotBitmap: Bitmap = mapSnapshot.getBitmap()
+          val canvas = Canvas(snapshotBitmap)
           val mContext: Context = mapSnapshotter.a
           // The density is truncated to a whole number before scaling
           val dimension: Int =
@@ -243,23 +240,23 @@ class TaskRunnable(
             mContext.resources.getDrawable(R.drawable.maplibre_logo_icon, null)
           val mMaplibreLogo: Bitmap? =
             if (logoDrawable != null) {
-              val factoryBuildScale: Int = logoDrawable.intrinsicWidth
-              val factoryBuild: Int = logoDrawable.intrinsicHeight
+              val width: Int = logoDrawable.intrinsicWidth
+              val height: Int = logoDrawable.intrinsicHeight
               // A BitmapDrawable's bitmap is reused when it already has the intrinsic size;
               // otherwise a scaled copy is made.
               if (logoDrawable is BitmapDrawable) {
                 if (logoDrawable.bitmap == null) {
                   throw IllegalArgumentException("bitmap is null")
                 } else if (
-                  factoryBuildScale == logoDrawable.bitmap.width &&
-                  factoryBuild == logoDrawable.bitmap.height
+                  width == logoDrawable.bitmap.width &&
+                  height == logoDrawable.bitmap.height
                 ) {
                   logoDrawable.bitmap
                 } else {
                   Bitmap.createScaledBitmap(
                     logoDrawable.bitmap,
-                    factoryBuildScale,
-                    factoryBuild,
+                    width,
+                    height,
                     true
                   )
                 }
@@ -273,11 +270,11 @@ class TaskRunnable(
                 val bottom = rect.bottom
                 val createBitmap =
                   Bitmap.createBitmap(
-                    factoryBuildScale,
-                    factoryBuild,
+                    width,
+                    height,
                     Bitmap.Config.ARGB_8888
                   )
-                logoDrawable.setBounds(0, 0, factoryBuildScale, factoryBuild)
+                logoDrawable.setBounds(0, 0, width, height)
                 logoDrawable.draw(Canvas(createBitmap))
                 logoDrawable.setBounds(left, top, right, bottom)
                 createBitmap
@@ -289,8 +286,8 @@ class TaskRunnable(
           mMaplibreLogo!!
           val displayMetrics: DisplayMetrics = mContext.resources.displayMetrics
           // Whole-number ratios of the screen size to the snapshot size
-          val widthScale: Float = (displayMetrics.widthPixels / bitmap4.width).toFloat()
-          val heightScale: Float = (displayMetrics.heightPixels / bitmap4.height).toFloat()
+          val widthScale: Float = (displayMetrics.widthPixels / snapshotBitmap.width).toFloat()
+          val heightScale: Float = (displayMetrics.heightPixels / snapshotBitmap.height).toFloat()
           // The widths cancel, so this is min(1 / widthScale, 1 / heightScale). For a 1080x1920
           // screen and a 512x512 snapshot, the scales are 2 and 3, so this gives 1/3. If the
           // snapshot is larger than the screen, the integer ratio is 0 and the result is Infinity.
@@ -314,7 +311,7 @@ class TaskRunnable(
               R.drawable.maplibre_iso_attribution,
               null
             )
-          val createBitmap2: Bitmap =
+          val scaledLogo: Bitmap =
             Bitmap.createBitmap(
               mMaplibreLogo,
               0,
@@ -324,7 +321,7 @@ class TaskRunnable(
               screenDensityMatrix,
               true
             )
-          val createBitmap3: Bitmap =
+          val scaledAttributionIcon: Bitmap =
             Bitmap.createBitmap(
               decodeResource,
               0,
@@ -334,12 +331,12 @@ class TaskRunnable(
               screenDensityMatrix,
               true
             )
-          mSnap = mapSnapshotter.a(
+          val attributionFull = mapSnapshotter.a(
             mapSnapshot,
             false,
             biasedSizeScale
           )
-          mSnapCompact = mapSnapshotter.a(
+          val attributionCompact = mapSnapshotter.a(
             mapSnapshot,
             true,
             biasedSizeScale
@@ -347,11 +344,11 @@ class TaskRunnable(
           // With density 2.75, the truncated value is 2, so the padding is 2 * 4 = 8 px.
           val padding: Float = dimension.toFloat()
           val localSnapshotLayout = SnapshotLayout()
-          localSnapshotLayout.baseBitmap = bitmap4
-          localSnapshotLayout.logo = createBitmap2
-          localSnapshotLayout.attributionIcon = createBitmap3
-          localSnapshotLayout.attributionFull = mSnap
-          localSnapshotLayout.attributionCompact = mSnapCompact
+          localSnapshotLayout.baseBitmap = snapshotBitmap
+          localSnapshotLayout.logo = scaledLogo
+          localSnapshotLayout.attributionIcon = scaledAttributionIcon
+          localSnapshotLayout.attributionFull = attributionFull
+          localSnapshotLayout.attributionCompact = attributionCompact
           localSnapshotLayout.padding = padding
           // Placements are tried in this order until one fits. Kind 3 always succeeds, so it must
           // stay in the list for candidate to end non-null.
@@ -503,15 +500,14 @@ class TaskRunnable(
           val layoutCandidate = candidate!!
           localSnapshotLayout.useCompactAttribution = layoutCandidate.compact
           if (mapSnapshot.isShowLogo) {
-            val bitmap5: Bitmap = mapSnapshot.getBitmap()
-            val bitmap6 = layoutCandidate.logo
-            if (bitmap6 != null) {
+            val logo = layoutCandidate.logo
+            if (logo != null) {
               // The logo sits one padding from the left edge and one padding above the bottom
               // edge.
               canvas.drawBitmap(
-                bitmap6,
+                logo,
                 dimension.toFloat(),
-                (bitmap5.height - bitmap6.height - dimension).toFloat(),
+                (snapshotBitmap.height - logo.height - dimension).toFloat(),
                 null
               )
             }
@@ -530,9 +526,8 @@ class TaskRunnable(
                 .draw(canvas)
               canvas.restore()
             } else {
-              val bitmap7: Bitmap = mapSnapshot.getBitmap()
-              val width = bitmap7.width
-              val height = bitmap7.height
+              val width = snapshotBitmap.width
+              val height = snapshotBitmap.height
 
               val mToBeShown: String = AttributionFormatter.format(
                 mapSnapshot.getAttributions()
@@ -551,25 +546,24 @@ class TaskRunnable(
           val mSnapshotRequest: SnapshotRequest = mapSnapshotter.d!!
           val mPromise = mSnapshotRequest.promise
           val mModule = mSnapshotRequest.module
-          val bitmap8: Bitmap = mapSnapshot.getBitmap()
           val options = mSnapshotRequest.options
           // Only "file" and "base64" produce output; any other value, or a missing one, leads to
           // the rejection below.
-          val str2: String? =
+          val output: String? =
             if (options.getString("output") == "file") {
-              SnapshotEncoder.encodeToFile(mModule.reactContext, bitmap8)
+              SnapshotEncoder.encodeToFile(mModule.reactContext, snapshotBitmap)
             } else if (options.getString("output") == "base64") {
-              SnapshotEncoder.encodeToBase64(bitmap8)
+              SnapshotEncoder.encodeToBase64(snapshotBitmap)
             } else {
               null
             }
-          if (str2 == null) {
+          if (output == null) {
             mPromise.reject(
               "MLRNStaticMapModule",
               "Could not generate snapshot, please check Android logs for more info."
             )
           } else {
-            mPromise.resolve(str2)
+            mPromise.resolve(output)
             mModule.snapshotterMap.remove(mSnapshotRequest.snapshotId)
           }
           // Clearing both fields means a later error callback (case 21) finds e null and reports
